@@ -1,0 +1,251 @@
+package com.alredex.studycirclenew;
+
+import android.annotation.SuppressLint;
+import android.app.ActionBar;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/**
+ * Shows forum HTML passed in through the "html", "BarTitle" and "PresentURL" extras. The static
+ * pending fields are a handoff: they are filled outside this class, consumed in onResume, then
+ * reset to "No".
+ */
+public class MainWebForumsLower extends Activity implements
+		ActionBar.OnNavigationListener {
+
+	boolean isLoaded = false;
+	WebView webView;
+	String text = "";
+	SessionState helper = new SessionState();
+
+	public String dateString;
+	public String hourString;
+
+	/**
+	 * "No" is the sentinel for nothing pending; onResume writes it back after every handled
+	 * resume.
+	 */
+	public static String pendingFlag = "No";
+	public static String loadStatus = "No";
+	public static String pendingHtml = "No";
+	public static String errorStatus = "No";
+	public String presentUrl;
+	public String htmlContent = "";
+	public String barTitle="";
+
+	final boolean isOnline() {
+		ConnectivityManager connMgr = (ConnectivityManager) this
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		return (connMgr.getActiveNetworkInfo() != null
+				&& connMgr.getActiveNetworkInfo().isAvailable() && connMgr
+					.getActiveNetworkInfo().isConnected());
+	}
+
+	/**
+	 * The section is set before startActivity, so it is already in place when MwalAsync starts.
+	 */
+	public void openUrl(String url) {
+		Intent intent = new Intent(getApplicationContext(), MwalAsync.class);
+		intent.putExtra("url", url);
+		AppState.section = "Forums";
+		startActivity(intent);
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+	}
+
+	@SuppressLint("SetJavaScriptEnabled")
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_notif);
+		Calendar c = Calendar.getInstance();
+		dateString = new SimpleDateFormat("dd-MM-yyyy").format(c.getTime());
+		SimpleDateFormat sdf2 = new SimpleDateFormat("HH");
+
+		hourString = sdf2.format(c.getTime());
+		Log.i("ForumDate", dateString);
+		overridePendingTransition(R.anim.slide_in_right,
+				android.R.anim.slide_out_right);
+		actionBar = getActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
+
+		final Intent intent = getIntent();
+		webView = (WebView) findViewById(R.id.webViewNotifNew);
+		webView.setWebViewClient(new ForumWebViewClient(this));
+		webView.getSettings().setLoadsImagesAutomatically(true);
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
+		// With the asset base URL, relative links and resources in the HTML resolve against the
+		// app's bundled assets.
+		webView.loadDataWithBaseURL("file:///android_asset/",
+				intent.getStringExtra("html"), "text/html", "UTF-8", null);
+		Log.i("Notif", "Started");
+
+		actionBar.setTitle(intent.getStringExtra("BarTitle"));
+		presentUrl = intent.getStringExtra("PresentURL");
+		htmlContent = intent.getStringExtra("html");
+		barTitle=intent.getStringExtra("BarTitle");
+
+		Log.i("ForumsLoaded", "Success");
+	}
+
+	private ActionBar actionBar;
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.activity_main_tests, menu);
+
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public boolean onNavigationItemSelected(int position, long id) {
+		return false;
+
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		case android.R.id.home:
+			super.onBackPressed();
+			return true;
+		case R.id.action_refresh1:
+			// Fetch from internet
+			if (!isOnline()) {
+				Toast toast = Toast.makeText(getApplicationContext(),
+						"No Internet !!", Toast.LENGTH_LONG);
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.show();
+			} else {
+				// Refresh re-fetches the URL this screen was opened with; presentUrl keeps the
+				// same value.
+				String url = presentUrl;
+
+				this.openUrl(url);
+				presentUrl = url;
+
+			}
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	public void onPause() {
+
+		super.onPause(); // Always call the superclass method first
+		overridePendingTransition(android.R.anim.slide_in_left,
+				android.R.anim.slide_out_right);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedState) {
+		super.onRestoreInstanceState(savedState);
+		// Restore the WebView's state
+		webView.restoreState(savedState);
+	}
+
+	@Override
+	public void onResume() {
+		if (pendingHtml.equals(null)) {
+			startActivity(new Intent(MainWebForumsLower.this.getApplicationContext(),
+					StartActivity.class));
+			finish();
+
+		} else {
+			String html = pendingHtml;
+			// On a server error pendingHtml holds the message to show, so it is toasted instead of
+			// rendered, and no broadcast receiver is registered.
+			if (errorStatus.equals("ServerError123")) {
+				Toast toast = Toast.makeText(getBaseContext(), html,
+						Toast.LENGTH_SHORT);
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.show();
+			} else {
+				BroadcastHelper.register(this.getApplicationContext());
+				// "No" means nothing arrived since the last resume, so the current page is kept.
+				if (!pendingHtml.equals("No")) {
+					// Comment URLs carry the encoded title in the sixth slash-separated segment
+					// after the marker. For example, suffix "a/b/c/d/e/My%20Topic" becomes the
+					// title "My Topic". Fewer segments, or nothing after the marker, throws
+					// ArrayIndexOutOfBoundsException.
+					if (presentUrl.contains("discussoffline/mComments")) {
+						String[] subLink = presentUrl.split("mComments/");
+						String suffix = subLink[1];
+						String[] parts = suffix.split("/");
+						Intent intentWebContent = new Intent(
+								getApplicationContext(), MainWebNotifNewLower.class);
+						intentWebContent.putExtra("html", html);
+						try {
+							intentWebContent.putExtra("BarTitle",
+									URLDecoder.decode(parts[5], "UTF-8"));
+						} catch (UnsupportedEncodingException e) {
+							e.printStackTrace();
+						}
+						intentWebContent.putExtra("PresentURL", presentUrl);
+						startActivity(intentWebContent);
+					} else if (presentUrl.contains("discussoffline/mTopics_pvt")) {
+						String[] subLink = presentUrl.split("mTopics_pvt/");
+						String suffix = subLink[1];
+						String[] parts = suffix.split("/");
+						Intent intentWebContent = new Intent(
+								getApplicationContext(), MainWebNotifNewLower.class);
+						intentWebContent.putExtra("html", html);
+						try {
+							intentWebContent.putExtra("BarTitle",
+									URLDecoder.decode(parts[3], "UTF-8"));
+						} catch (UnsupportedEncodingException e) {
+							e.printStackTrace();
+						}
+						intentWebContent.putExtra("PresentURL", presentUrl);
+						startActivity(intentWebContent);
+					} else {
+						// Any other URL is a refresh of this same screen, so the HTML replaces the
+						// current page in place.
+						webView.loadDataWithBaseURL("file:///android_asset/",
+								html, "text/html", "UTF-8", null);
+					}
+				}
+
+				Log.i("Broadcast123", "true");
+				// Registration brackets the handling of the pending HTML and is always undone in
+				// the same branch.
+				BroadcastHelper.unregister();
+			}
+			// The reset runs after both the error and the normal path, so the same HTML or error
+			// is never handled twice.
+			pendingHtml = "No";
+			loadStatus = "No";
+			errorStatus = "No";
+			super.onResume();
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// Save the WebView's state in the Bundle
+		webView.saveState(outState);
+	}
+
+}
