@@ -209,6 +209,7 @@ public class MainWebNotifNewLower extends Activity implements
 								getApplicationContext(),
 								MainWebOnlineContentLower.class);
 						intentWebContent.putExtra("html", html);
+						intentWebContent.putExtra("url", presentUrl);
 						intentWebContent.putExtra("BarTitle", "Attachment");
 						startActivity(intentWebContent);
 					}else if (presentUrl.contains("/notif/")&&presentUrl.contains("pdf")) {
