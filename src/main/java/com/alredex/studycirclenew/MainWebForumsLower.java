@@ -167,10 +167,11 @@ public class MainWebForumsLower extends Activity implements
 
 	@Override
 	public void onResume() {
-		if (pendingHtml.equals(null)) {
+		if (pendingHtml == null) {
 			startActivity(new Intent(MainWebForumsLower.this.getApplicationContext(),
 					StartActivity.class));
 			finish();
+			super.onResume();
 
 		} else {
 			String html = pendingHtml;

@@ -178,10 +178,11 @@ public class MainWebNotifNewLower extends Activity implements
 	@Override
 	public void onResume() {
 
-		if (pendingHtml.equals(null)) {
+		if (pendingHtml == null) {
 			startActivity(new Intent(MainWebNotifNewLower.this.getApplicationContext(),
 					StartActivity.class));
 			finish();
+			super.onResume();
 
 		} else {
 			String html = pendingHtml;

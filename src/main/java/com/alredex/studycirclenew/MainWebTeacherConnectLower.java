@@ -159,10 +159,11 @@ public class MainWebTeacherConnectLower extends Activity implements
 
 	@Override
 	public void onResume() {
-		if (pendingHtml.equals(null)) {
+		if (pendingHtml == null) {
 			startActivity(new Intent(MainWebTeacherConnectLower.this.getApplicationContext(),
 					StartActivity.class));
 			finish();
+			super.onResume();
 
 		} else {
 			String html = pendingHtml;

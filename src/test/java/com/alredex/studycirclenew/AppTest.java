@@ -158,6 +158,21 @@ public class AppTest {
 	}
 
 	@Test
+	public void resumeWithNoResultGoesBackToTheStart() {
+		for (Class<? extends Activity> screen : List.of(MainWebTeacherConnectLower.class,
+				MainWebForumsLower.class, MainWebNotifNewLower.class)) {
+			ActivityController<? extends Activity> controller = open(screen, SITE + "first");
+			controller.pause();
+			MainWebTeacherConnectLower.pendingHtml = MainWebForumsLower.pendingHtml = null;
+			MainWebNotifNewLower.pendingHtml = null;
+			controller.resume();
+			assertEquals(StartActivity.class.getName(), shadowOf(controller.get())
+					.getNextStartedActivity().getComponent().getClassName());
+			assertTrue(controller.get().isFinishing());
+		}
+	}
+
+	@Test
 	public void tappedLinksRouteByAddress() {
 		ActivityController<MainWebTeacherConnectLower> teacher = open(
 				MainWebTeacherConnectLower.class, SITE + "tchrCnnct/7");
