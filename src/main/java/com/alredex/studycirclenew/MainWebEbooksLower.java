@@ -27,7 +27,7 @@ public class MainWebEbooksLower extends Activity {
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		final Intent intent = getIntent();
 		actionBar.setTitle(intent.getStringExtra("BarTitle"));
-		webView = (WebView) findViewById(R.id.webViewNotifNew);
+		webView = findViewById(R.id.webViewNotifNew);
 		webView.getSettings().setLoadsImagesAutomatically(true);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);

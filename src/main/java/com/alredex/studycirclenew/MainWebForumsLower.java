@@ -88,7 +88,7 @@ public class MainWebForumsLower extends Activity implements
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 
 		final Intent intent = getIntent();
-		webView = (WebView) findViewById(R.id.webViewNotifNew);
+		webView = findViewById(R.id.webViewNotifNew);
 		webView.setWebViewClient(new ForumWebViewClient(this));
 		webView.getSettings().setLoadsImagesAutomatically(true);
 		webView.getSettings().setJavaScriptEnabled(true);

@@ -83,7 +83,7 @@ public class MainWebNotifNewLower extends Activity implements
 		actionBar = getActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
-		webView = (WebView) findViewById(R.id.webViewNotifNew);
+		webView = findViewById(R.id.webViewNotifNew);
 		webView.setWebViewClient(new NotifWebViewClient(this));
 		webView.getSettings().setLoadsImagesAutomatically(true);
 		webView.getSettings().setJavaScriptEnabled(true);

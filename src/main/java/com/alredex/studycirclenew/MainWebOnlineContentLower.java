@@ -60,8 +60,8 @@ public class MainWebOnlineContentLower extends Activity implements
 		actionBar = getActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
-		webView = (WebView) findViewById(R.id.webViewNotifNew);
-		progressBar = (ProgressBar) findViewById(R.id.pgb2);
+		webView = findViewById(R.id.webViewNotifNew);
+		progressBar = findViewById(R.id.pgb2);
 		// The progress bar is shown from the start of loading.
 		progressBar.setVisibility(View.VISIBLE);
 		webView.setWebViewClient(new OnlineContentWebViewClient(this));

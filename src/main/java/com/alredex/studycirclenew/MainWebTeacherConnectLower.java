@@ -81,7 +81,7 @@ public class MainWebTeacherConnectLower extends Activity implements
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 
 		final Intent intent = getIntent();
-		webView = (WebView) findViewById(R.id.webViewNotifNew);
+		webView = findViewById(R.id.webViewNotifNew);
 		webView.setWebViewClient(new TeacherWebViewClient(this));
 		webView.getSettings().setLoadsImagesAutomatically(true);
 		webView.getSettings().setJavaScriptEnabled(true);
