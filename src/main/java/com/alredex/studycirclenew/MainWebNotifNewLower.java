@@ -99,7 +99,7 @@ public class MainWebNotifNewLower extends Activity implements
 		progressDialog.show();
 		// Window.setStatusBarColor exists from API 21. It also needs translucent status cleared
 		// and system bar backgrounds enabled, or the color has no effect.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
