@@ -77,9 +77,7 @@ public class MainWebForumsLower extends Activity implements
 		setContentView(R.layout.activity_notif);
 		Calendar c = Calendar.getInstance();
 		dateString = new SimpleDateFormat("dd-MM-yyyy").format(c.getTime());
-		SimpleDateFormat sdf2 = new SimpleDateFormat("HH");
-
-		hourString = sdf2.format(c.getTime());
+		hourString = new SimpleDateFormat("HH").format(c.getTime());
 		Log.i("ForumDate", dateString);
 		overridePendingTransition(R.anim.slide_in_right,
 				android.R.anim.slide_out_right);
@@ -137,12 +135,8 @@ public class MainWebForumsLower extends Activity implements
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			} else {
-				// Refresh re-fetches the URL this screen was opened with; presentUrl keeps the
-				// same value.
-				String url = presentUrl;
-
-				this.openUrl(url);
-				presentUrl = url;
+				// Refresh re-fetches the URL this screen was opened with.
+				this.openUrl(presentUrl);
 
 			}
 			return true;
@@ -191,9 +185,7 @@ public class MainWebForumsLower extends Activity implements
 					// title "My Topic". Fewer segments, or nothing after the marker, throws
 					// ArrayIndexOutOfBoundsException.
 					if (presentUrl.contains("discussoffline/mComments")) {
-						String[] subLink = presentUrl.split("mComments/");
-						String suffix = subLink[1];
-						String[] parts = suffix.split("/");
+						String[] parts = presentUrl.split("mComments/")[1].split("/");
 						Intent intentWebContent = new Intent(
 								getApplicationContext(), MainWebNotifNewLower.class);
 						intentWebContent.putExtra("html", html);
@@ -206,9 +198,7 @@ public class MainWebForumsLower extends Activity implements
 						intentWebContent.putExtra("PresentURL", presentUrl);
 						startActivity(intentWebContent);
 					} else if (presentUrl.contains("discussoffline/mTopics_pvt")) {
-						String[] subLink = presentUrl.split("mTopics_pvt/");
-						String suffix = subLink[1];
-						String[] parts = suffix.split("/");
+						String[] parts = presentUrl.split("mTopics_pvt/")[1].split("/");
 						Intent intentWebContent = new Intent(
 								getApplicationContext(), MainWebNotifNewLower.class);
 						intentWebContent.putExtra("html", html);

@@ -150,10 +150,8 @@ public class MainWebNotifNewLower extends Activity implements
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			} else {
-				String url = "http://www.learning-site.example/radix/dth/index.php/manew/get_mNotifs/"+ StartActivity.userId+"/4";
 				// Refresh re-fetches the URL this screen was opened with.
 				this.openUrl(presentUrl);
-				url = presentUrl;
 			}
 			return true;
 		}

@@ -75,9 +75,7 @@ public class MainWebOnlineContentLower extends Activity implements
 		String url=intent.getStringExtra("url");
 		// Local file links are served from the site instead
 		if(url.contains("file:///")){
-			 String[] parts = url.split("file:///");
-             String part1 = parts[1];
-             url="http://www.learning-site.example/"+part1;
+			 url="http://www.learning-site.example/"+url.split("file:///")[1];
 		}
 		webView.loadUrl(url);
 		Log.i("NotifLoaded", "Success");

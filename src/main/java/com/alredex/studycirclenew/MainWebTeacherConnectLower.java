@@ -70,9 +70,7 @@ public class MainWebTeacherConnectLower extends Activity implements
 		setContentView(R.layout.activity_notif);
 		Calendar c = Calendar.getInstance();
 		dateString = new SimpleDateFormat("dd-MM-yyyy").format(c.getTime());
-		SimpleDateFormat sdf2 = new SimpleDateFormat("HH");
-
-		hourString = sdf2.format(c.getTime());
+		hourString = new SimpleDateFormat("HH").format(c.getTime());
 		Log.i("ForumDate", dateString);
 		overridePendingTransition(R.anim.slide_in_right,
 				android.R.anim.slide_out_right);
@@ -129,12 +127,8 @@ public class MainWebTeacherConnectLower extends Activity implements
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			} else {
-				// Refresh re-fetches the URL this screen was opened with; presentUrl keeps the
-				// same value.
-				String url = presentUrl;
-
-				this.openUrl(url);
-				presentUrl = url;
+				// Refresh re-fetches the URL this screen was opened with.
+				this.openUrl(presentUrl);
 
 			}
 			return true;
@@ -184,9 +178,7 @@ public class MainWebTeacherConnectLower extends Activity implements
 					// DoubtsTeacher Connect". A missing second segment throws
 					// ArrayIndexOutOfBoundsException.
 					if (presentUrl.contains("tchrCnnct_sub/")) {
-						String[] subLink = presentUrl.split("tchrCnnct_sub/");
-						String suffix = subLink[1];
-						String[] parts = suffix.split("/");
+						String[] parts = presentUrl.split("tchrCnnct_sub/")[1].split("/");
 						Intent intentWebContent = new Intent(
 								MainWebTeacherConnectLower.this.getApplicationContext(),
 								MainWebForumsLower.class);
