@@ -40,7 +40,7 @@ public class MwalAsync extends Activity {
 						.openConnection();
 				try {
 					int status = connection.getResponseCode();
-					if (status >= 400) {
+					if (status >= HttpURLConnection.HTTP_BAD_REQUEST) {
 						errorStatus = "ServerError123";
 						return "Server error " + status;
 					}
